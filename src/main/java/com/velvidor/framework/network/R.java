@@ -1,0 +1,4 @@
+package com.velvidor.framework.network;
+
+public final class R {
+}

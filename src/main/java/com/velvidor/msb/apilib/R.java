@@ -1,0 +1,3 @@
+package com.velvidor.msb.apilib;
+
+public final class R {}
