@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.velvidor.framework.network.Api;
 import com.velvidor.msb.apilib.utils.Util;
 
 import java.io.File;
@@ -14,6 +15,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -24,6 +27,27 @@ import java.util.stream.Stream;
 public final class Background {
 
     private Background() {
+    }
+
+    /**
+     * Keeps what an Api's event listener was handed on each error: the network Api, or null from
+     * the offline calls.
+     */
+    public static final class Events implements Api.ApiEventListener {
+        public final List<Api> errors = new ArrayList<Api>();
+
+        @Override
+        public void onApiStartRequest() {
+        }
+
+        @Override
+        public void onApiFinishRequest() {
+        }
+
+        @Override
+        public void onApiError(Api api) {
+            errors.add(api);
+        }
     }
 
     /**
