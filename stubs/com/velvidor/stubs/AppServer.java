@@ -117,6 +117,11 @@ public final class AppServer {
             exchange.sendResponseHeaders(400, -1);
             exchange.close();
             return;
+        } catch (IOException e) {
+            // e.g. a content folder without its version file
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
         }
         if (answer == null) {
             exchange.sendResponseHeaders(404, -1);
