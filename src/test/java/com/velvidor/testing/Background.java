@@ -17,6 +17,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -67,6 +68,14 @@ public final class Background {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Waits for a callback to set the result, and returns it.
+     */
+    public static <T> T await(AtomicReference<T> result) {
+        waitFor(() -> result.get() != null);
+        return result.get();
     }
 
     public static File archiveDir(Context context) {

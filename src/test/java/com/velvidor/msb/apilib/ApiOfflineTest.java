@@ -1,5 +1,6 @@
 package com.velvidor.msb.apilib;
 
+import static com.velvidor.testing.Background.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,11 +45,6 @@ public class ApiOfflineTest {
     public void setUp() throws Exception {
         Background.installContent(mContext, new File("stubs/content"));
         mApi = new Api(mContext, "uitt-app", 7, "en", mEvents);
-    }
-
-    private static <T> T await(AtomicReference<T> result) {
-        Background.waitFor(() -> result.get() != null);
-        return result.get();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.velvidor.msb.apilib;
 
+import static com.velvidor.testing.Background.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -50,11 +51,6 @@ public class ApiOnlineTest {
     @After
     public void tearDown() {
         mServer.stop();
-    }
-
-    private static <T> T await(AtomicReference<T> result) {
-        Background.waitFor(() -> result.get() != null);
-        return result.get();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -125,6 +126,15 @@ public class AcCatalogInfoTest {
 
         activity.findViewById(R.id.buttonVisit).performClick();
         assertEquals(mContext.getString(R.string.parser_error), latestDialogText());
+    }
+
+    @Test
+    public void aMissingEntryShowsTheLoadError() {
+        Intent intent = new Intent(mContext, AcCatalogInfo.class).putExtra("object_id", 99);
+        Robolectric.buildActivity(AcCatalogInfo.class, intent).setup();
+        Background.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals(mContext.getString(R.string.load_error), latestDialogText());
     }
 
     @Test
