@@ -17,10 +17,10 @@ import java.util.Calendar;
  */
 public abstract class MonthAdapter extends BaseAdapter implements MonthView.OnDayClickListener {
 
-    protected static final int MONTHS_IN_YEAR = 12;
+    private static final int MONTHS_IN_YEAR = 12;
 
     private final Context mContext;
-    protected final DatePickerController mController;
+    private final DatePickerController mController;
 
     /**
      * listDay is taken for SimpleMonthAdapter's call; the months mark only the selected day.

@@ -21,16 +21,16 @@ public abstract class MonthView extends View {
         void onDayClick(MonthView view, MonthAdapter.CalendarDay day);
     }
 
-    protected static final int DAYS_IN_WEEK = 7;
+    private static final int DAYS_IN_WEEK = 7;
     private static final int ROWS = 8;
     private static final int ROW_HEIGHT_DP = 40;
 
     protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Calendar mCalendar = Calendar.getInstance();
 
-    protected int mYear;
-    protected int mMonth;
-    protected int mSelectedDay = -1;
+    private int mYear;
+    private int mMonth;
+    private int mSelectedDay = -1;
     private int mWeekStart = Calendar.SUNDAY;
     private int mNumDays;
     private OnDayClickListener mOnDayClickListener;
