@@ -48,7 +48,8 @@ public class StartApp {
                 shadowOf((WebView) activity.findViewById(R.id.textDescription)).getLastLoadDataWithBaseURL();
         System.out.println("screen title: " + activity.getTitle());
         System.out.println("name:         " + name.getText());
-        System.out.println("description:  " + (description == null ? "(hidden)" : description.data));
+        boolean descriptionShows = activity.findViewById(R.id.layoutDescription).getVisibility() == View.VISIBLE;
+        System.out.println("description:  " + (descriptionShows ? description.data : "(hidden)"));
         System.out.println("photos:       " + ((Gallery) activity.findViewById(R.id.gallery)).getCount());
         int[] buttons = {R.id.buttonAppoint, R.id.buttonVisit, R.id.buttonDeleteVisit, R.id.buttonMap};
         for (int id : buttons) {
