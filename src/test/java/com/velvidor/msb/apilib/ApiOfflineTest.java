@@ -65,6 +65,8 @@ public class ApiOfflineTest {
         ResponseHotelInfo hotel = await(result);
 
         assertEquals("Harbour Hotel", hotel.getTitle());
+        assertEquals(54.3233, hotel.getLat(), 1e-9);
+        assertEquals(10.1394, hotel.getLng(), 1e-9);
         assertEquals(2, hotel.getLocales().size());
         assertEquals(3, hotel.getButtonsMain().size());
         assertEquals(CustomButtonType.news, hotel.getButtonsMain().get(1).getButtonType());
@@ -140,6 +142,10 @@ public class ApiOfflineTest {
         AtomicReference<ResponseNewInfo> info = new AtomicReference<>();
         mApi.getNewInfo(1, info::set);
         assertEquals("The terrace is open", await(info).getTitle());
+
+        AtomicReference<ResponseNewInfo> noPhotos = new AtomicReference<>();
+        mApi.getNewInfo(2, noPhotos::set);
+        assertEquals(0, await(noPhotos).getPhotos().size());
     }
 
     @Test

@@ -90,6 +90,10 @@ public class ApiOnlineTest {
         AtomicReference<ResponseNewInfo> info = new AtomicReference<>();
         mApi.getNewInfo(1, info::set);
         assertEquals("https://server.example/news/1", await(info).getShareLink());
+
+        AtomicReference<ResponseNewInfo> noPhotos = new AtomicReference<>();
+        mApi.getNewInfo(2, noPhotos::set);
+        assertEquals(0, await(noPhotos).getPhotos().size());
     }
 
     @Test

@@ -121,9 +121,12 @@ public abstract class OfflineNanoMessage<R extends Response> {
                     }
                     //If archive files exists - loading from it
                     File outputFile = new File(session.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Util.getArchiveName() + "/" + fileName.toString());
-                    // A file in the downloaded archive overrides the bundled asset. The asset
-                    // reader opened above is then replaced without being closed.
+                    // A file in the downloaded archive overrides the bundled asset, whose reader
+                    // is closed first.
                     if (outputFile.exists()) {
+                        if (br != null) {
+                            br.close();
+                        }
                         br = new BufferedReader(new FileReader(outputFile));
                     }
 
@@ -141,6 +144,7 @@ public abstract class OfflineNanoMessage<R extends Response> {
                     while ((str = br.readLine()) != null) {
                         dataFromFile.append(str);
                     }
+                    br.close();
                     dataFromFile.append("}");
 
                     //Decode data

@@ -12,8 +12,8 @@ public class HotelInfo {
     private String resUrl;
     private int id;
     private String title;
-    private long lat;
-    private long lng;
+    private double lat;
+    private double lng;
     private String guestName;
     private String shortDescription;
     private boolean showMainPic;
@@ -53,19 +53,19 @@ public class HotelInfo {
         this.title = title;
     }
 
-    public long getLat() {
+    public double getLat() {
         return lat;
     }
 
-    public void setLat(long lat) {
+    public void setLat(double lat) {
         this.lat = lat;
     }
 
-    public long getLng() {
+    public double getLng() {
         return lng;
     }
 
-    public void setLng(long lng) {
+    public void setLng(double lng) {
         this.lng = lng;
     }
 

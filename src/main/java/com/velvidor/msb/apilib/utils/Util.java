@@ -52,6 +52,7 @@ public class Util {
                 inputStream = context.getAssets().open("images/" + fileName);
             }
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             imageView.setImageDrawable(drawable);
         } catch (IOException e) {
 

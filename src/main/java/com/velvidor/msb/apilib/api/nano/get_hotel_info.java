@@ -35,9 +35,8 @@ public class get_hotel_info extends OfflineNanoMessage<ResponseHotelInfo> {
         response.setResUrl(json.optString(F_RES_URL));
         response.setId(json.optInt(F_ID));
         response.setTitle(json.optString(F_NAME));
-        // optLong truncates fractional coordinates. For example, 55.75 is stored as 55.
-        response.setLat(json.optLong(F_GEO_LAT));
-        response.setLng(json.optLong(F_GEO_LNG));
+        response.setLat(json.optDouble(F_GEO_LAT, 0));
+        response.setLng(json.optDouble(F_GEO_LNG, 0));
         response.setGuestName(json.optString(F_GUEST_NAME));
         response.setShortDescription(json.optString(F_SHORT_DESCRIPTION));
         // Only the exact string "1" enables the main picture.

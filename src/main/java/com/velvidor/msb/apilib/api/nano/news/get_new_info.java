@@ -45,7 +45,7 @@ public class get_new_info extends OfflineNanoMessage<ResponseNewInfo>{
         // Photos are added in array order, one Photo per entry, with title and filename taken from
         // the same element.
         JSONArray photosArray = dataJSONObject.optJSONArray("photos");
-        for (int i = 0; i < photosArray.length(); i++) {
+        for (int i = 0; i < (photosArray != null ? photosArray.length() : 0); i++) {
             responseNewInfo.setPhotosItem(new Photo(photosArray.getJSONObject(i).optString("title"),
                     photosArray.getJSONObject(i).optString("filename")));
         }

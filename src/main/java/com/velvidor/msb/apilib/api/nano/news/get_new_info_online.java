@@ -56,7 +56,7 @@ public class get_new_info_online extends OnlineNanoMessage {
 
         // Each element of "photos" becomes one Photo, kept in the server's order.
         JSONArray photosArray = dataJSONObject.optJSONArray("photos");
-        for (int i = 0; i < photosArray.length(); i++) {
+        for (int i = 0; i < (photosArray != null ? photosArray.length() : 0); i++) {
             responseNewInfo.setPhotosItem(new Photo(photosArray.getJSONObject(i).optString("title"),
                     photosArray.getJSONObject(i).optString("filename")));
         }
