@@ -106,8 +106,7 @@ public class AcCatalogInfo extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void getData() {
-        // mCatalog stays null until this callback, so click handlers that use it rely on the data
-        // having loaded.
+        // mCatalog stays null until this callback; the buttons do nothing until then.
         getApi(this).getCatalogInfo(mGroupId, mObjId, new Api.CatalogInfoCallBack() {
             @Override
             public void onSuccess(ResponseCatalogInfo responseCatalogInfo) {
@@ -153,6 +152,9 @@ public class AcCatalogInfo extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        if (mCatalog == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.buttonAppoint:
                 appointMeeting();

@@ -1,6 +1,7 @@
 package com.velvidor.uitt.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,12 +130,16 @@ public class AcCatalogInfoTest {
     }
 
     @Test
-    public void aMissingEntryShowsTheLoadError() {
+    public void aMissingEntryShowsTheLoadErrorAndItsButtonsDoNothing() {
         Intent intent = new Intent(mContext, AcCatalogInfo.class).putExtra("object_id", 99);
-        Robolectric.buildActivity(AcCatalogInfo.class, intent).setup();
+        AcCatalogInfo activity = Robolectric.buildActivity(AcCatalogInfo.class, intent).setup().get();
         Background.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals(mContext.getString(R.string.load_error), latestDialogText());
+
+        activity.findViewById(R.id.buttonVisit).performClick();
+        activity.findViewById(R.id.buttonMap).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
