@@ -55,7 +55,11 @@ public final class Background {
      * Runs the main looper, its clock moving on, until done holds; fails after ten seconds.
      */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(done, 10000);
+    }
+
+    public static void waitFor(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");

@@ -42,7 +42,7 @@ public final class NetDevice {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        // Only the connect timeout is set from this value; reads have no timeout set here.
+        // Both the connect and the read timeout are set from this value.
         setTimeout(5000);
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
@@ -114,6 +114,7 @@ public final class NetDevice {
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
                 connection.setConnectTimeout(mTimeout);
+                connection.setReadTimeout(mTimeout);
                 connection.setAllowUserInteraction(false);
 
                 // Type of HTTP Request
@@ -149,6 +150,7 @@ public final class NetDevice {
                 if (cookie != null)
                     connection.setRequestProperty("Cookie", cookie);
                 connection.setConnectTimeout(mTimeout);
+                connection.setReadTimeout(mTimeout);
 
                 if (connection.getResponseCode() != 200) {
                     readyReadCallback.onResponseError(connection.getResponseCode());
@@ -162,7 +164,8 @@ public final class NetDevice {
             readyReadCallback.onResponseError(1000);
         } finally {
             // If new URL or openConnection throws, connection is still null here.
-            connection.disconnect();
+            if (connection != null)
+                connection.disconnect();
         }
     }
 

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -28,7 +30,8 @@ import java.util.List;
 
 /**
  * The network layer's error paths, against a stand-in serving a content folder of the test's own:
- * no version file, a news list cut off in the middle, a news item holding [], and one page.
+ * no version file, a news list cut off in the middle, a news item holding [], and one page; and a
+ * server that takes the connection and answers nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiErrorsTest {
@@ -75,6 +78,17 @@ public class ApiErrorsTest {
 
         mApi.getNewInfo(1, response -> { });
         assertEquals(Message.ErrorCode.CODE_EMPTY_RESPONSE, nextError());
+    }
+
+    @Test
+    public void aServerThatAnswersNothingEndsInAnError() throws Exception {
+        mServer.stop();
+        try (ServerSocket stalled = new ServerSocket(443, 50, InetAddress.getByName("127.0.0.1"))) {
+            mApi.getPageInfoOnline(1, response -> { });
+            // the app's Api times requests out after 30 seconds
+            Background.waitFor(() -> !mEvents.errors.isEmpty(), 40000);
+            assertEquals(Message.ErrorCode.CODE_NETWORK_ACCESS, mEvents.errors.get(0).getLastServerError().getResponseCodeType());
+        }
     }
 
     @Test
