@@ -134,8 +134,7 @@ public abstract class OnlineNanoMessage<R extends Response> extends Message<Sess
     protected final String onSend() {
         if (getType() == HttpType.GET) {
             // For GET the parameter string is returned without a leading "?".
-            final String postData = generateGetParams(false);
-            return postData;
+            return generateGetParams(false);
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -147,8 +146,7 @@ public abstract class OnlineNanoMessage<R extends Response> extends Message<Sess
                 performFinishFailed(new ServerError(0, e.getMessage() + "\n" + getUrl(), Message.ErrorCode.CODE_WRONG_ANSWER));
                 return null;
             }
-            final String postData = jsonObject.toString();
-            return postData;
+            return jsonObject.toString();
         }
     }
 
@@ -184,7 +182,7 @@ public abstract class OnlineNanoMessage<R extends Response> extends Message<Sess
 
     @Override
     protected final R onReceive(String response) throws JSONException {
-        Response returnData = null;
+        R returnData = null;
 
         JSONObject json = new JSONObject(response);
 
@@ -206,7 +204,7 @@ public abstract class OnlineNanoMessage<R extends Response> extends Message<Sess
             returnData = onReceiveError(json);
         }
 
-        return (R) returnData;
+        return returnData;
     }
 
     /**

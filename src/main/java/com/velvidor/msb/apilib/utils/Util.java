@@ -44,7 +44,7 @@ public class Util {
     public static final void loadImage(Context context, ImageView imageView, String fileName) {
         try {
             File outputFile = new File(context.getExternalFilesDir(
-                    Environment.DIRECTORY_DOWNLOADS), getArchiveName()+"/images/"+fileName.toString());
+                    Environment.DIRECTORY_DOWNLOADS), getArchiveName()+"/images/"+fileName);
             InputStream inputStream;
             if (outputFile.exists()) {
                 inputStream = new FileInputStream(outputFile);

@@ -42,9 +42,7 @@ public class check_archive_version extends OnlineNanoMessage {
         // data must be an object with version, link and file; if any is missing, getJSONObject or
         // getInt/getString throws.
         final JSONObject object = json.getJSONObject(F_DATA);
-        final VersionResponse returnData = new VersionResponse(object.getInt(F_VERSION), object.getString(F_LINK), object.getString(F_FILE));
-
-        return returnData;
+        return new VersionResponse(object.getInt(F_VERSION), object.getString(F_LINK), object.getString(F_FILE));
     }
 
     /**

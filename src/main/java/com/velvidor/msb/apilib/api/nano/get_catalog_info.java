@@ -54,7 +54,7 @@ public class get_catalog_info extends OfflineNanoMessage<ResponseCatalogInfo> {
                 parameter.setId(objectParam.optInt(F_ID));
                 parameter.setName(objectParam.optString(F_NAME));
                 // Only the value 1 means shown; a missing value or any other value means hidden.
-                parameter.setShow(objectParam.optInt(F_SHOW, 0) == 1 ? true : false);
+                parameter.setShow(objectParam.optInt(F_SHOW, 0) == 1);
                 try {
                     // An unknown or missing ident is ignored, which leaves the parameter's ident
                     // unset.
