@@ -56,11 +56,8 @@ public class CustomButton {
 	public String getExtInfo() {
 		return extInfo;
 	}
-	/**
-	 * The value passed in is stored unchanged as extInfo, whatever the parameter name suggests.
-	 */
-	public void setExtInfo(String isDeliveryActive) {
-		this.extInfo = isDeliveryActive;
+	public void setExtInfo(String extInfo) {
+		this.extInfo = extInfo;
 	}
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description;}

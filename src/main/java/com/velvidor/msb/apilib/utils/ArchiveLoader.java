@@ -53,15 +53,13 @@ public class ArchiveLoader extends AsyncTask<Void, Integer, Long> {
             // May be -1 when the server sends no length, which makes the percentage below
             // meaningless.
             int lengthOfFile = connection.getContentLength();
-            File myDir = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS
-                    , mFileName);
             File outputFile = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS
                     , mFileName);
             // Removing any old file first so a shorter download leaves no trailing bytes.
             if (outputFile.exists()) {
                 outputFile.delete();
             }
-            FileOutputStream fos = new FileOutputStream(myDir);
+            FileOutputStream fos = new FileOutputStream(outputFile);
 
             InputStream inputStream = connection.getInputStream();
 

@@ -50,7 +50,7 @@ public class get_catalogs extends OfflineNanoMessage<ResponseCatalogs> {
         // original item order within each category.
         for (int j = 0; j < cat.size(); j++) {
             Catalog catalog;
-            boolean newStepJ = true;
+            boolean first = true;
             for (int i = 0; i < arrayData.length(); i++) {
                 final JSONObject nestedData = arrayData.getJSONObject(i);
                 String categoryName = nestedData.optString(F_CATEGORY);
@@ -67,10 +67,10 @@ public class get_catalogs extends OfflineNanoMessage<ResponseCatalogs> {
 
                     // Only the first item of each category carries the category name, so the UI
                     // can tell where a section starts.
-                    if (newStepJ) {
+                    if (first) {
                         catalog.setCategoryName(categoryName);
                     }
-                    newStepJ = false;
+                    first = false;
 
                     JSONArray arrayParams = nestedData.optJSONArray(F_PARAMETERS);
                     if (arrayParams != null) {
@@ -81,7 +81,7 @@ public class get_catalogs extends OfflineNanoMessage<ResponseCatalogs> {
                             // An unknown or missing ident leaves the ident unset and does not drop
                             // the parameter.
                             try {
-                                parameter.setIdent(ParameterType.valueOf(objectParam.getString((F_IDENT))));
+                                parameter.setIdent(ParameterType.valueOf(objectParam.getString(F_IDENT)));
                             } catch (Exception e) {
                             }
                             parameter.setValue(objectParam.optString(F_VALUE));
