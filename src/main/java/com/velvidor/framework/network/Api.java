@@ -167,12 +167,12 @@ public abstract class Api<A extends Api> {
             Message nano;
             Constructor constructor = null;
 
-            boolean call;
+            boolean cached;
             synchronized (mCache) {
-                call = mCache.containsKey(messageType);
+                cached = mCache.containsKey(messageType);
             }
 
-            if (call) {
+            if (cached) {
                 synchronized (mCache) {
                     constructor = mCache.get(messageType);
                 }
@@ -411,13 +411,13 @@ public abstract class Api<A extends Api> {
     /**
      * The listener runs on the handler's looper, not on the request thread.
      */
-    void makeResponceOk(final Message message, final Response responcelable) {
+    void makeResponceOk(final Message message, final Response response) {
         mHandler.post(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    onFinishRequest(message, true).onResponseOk(responcelable);
+                    onFinishRequest(message, true).onResponseOk(response);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }

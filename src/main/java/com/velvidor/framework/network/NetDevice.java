@@ -26,7 +26,7 @@ public final class NetDevice {
     static {
         // Keep-alive is turned off on SDK levels below 8.
         int sdkVer = Integer.parseInt(Build.VERSION.SDK);
-        if (sdkVer < 8)
+        if (sdkVer < Build.VERSION_CODES.FROYO)
             System.setProperty("http.keepAlive", "false");
     }
 
@@ -136,7 +136,7 @@ public final class NetDevice {
 
                 // Any status except 200 goes to onResponseError with the raw code, including other
                 // 2xx codes.
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     readyReadCallback.onResponseError(connection.getResponseCode());
                 } else {
                     readyReadCallback.onReadyRead(connection.getInputStream(),
@@ -152,7 +152,7 @@ public final class NetDevice {
                 connection.setConnectTimeout(mTimeout);
                 connection.setReadTimeout(mTimeout);
 
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     readyReadCallback.onResponseError(connection.getResponseCode());
                 } else {
                     readyReadCallback.onReadyRead(connection.getInputStream(),
