@@ -84,8 +84,7 @@ public class AcCatalogInfo extends BaseActivity implements View.OnClickListener 
             mBtAppoint.setTypeface(TypeFaceUtils.get(this, TypeFaceUtils.Type.robotoRegular));
             mBtVisit.setTypeface(TypeFaceUtils.get(this, TypeFaceUtils.Type.robotoRegular));
             mBtMap.setTypeface(TypeFaceUtils.get(this, TypeFaceUtils.Type.robotoRegular));
-            ((TextView)findViewById(R.id.tvAppoint)).setTypeface(TypeFaceUtils.get(this,
-                    TypeFaceUtils.Type.robotoRegular));
+            mTvAppoint.setTypeface(TypeFaceUtils.get(this, TypeFaceUtils.Type.robotoRegular));
         }
         mTextName.setTypeface(TypeFaceUtils.get(this, TypeFaceUtils.Type.robotoRegular));
     }
@@ -202,7 +201,7 @@ public class AcCatalogInfo extends BaseActivity implements View.OnClickListener 
                 if (parameter != null) {
                     // Sends the place value as object_id only when the catalog has one; otherwise
                     // the map opens with no target.
-                    intent.putExtra("object_id", mCatalog.getParameter(ParameterType.place).getValue());
+                    intent.putExtra("object_id", parameter.getValue());
                 }
                 startActivity(intent);
                 break;
